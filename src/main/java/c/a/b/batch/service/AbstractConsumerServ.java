@@ -64,9 +64,8 @@ public abstract class AbstractConsumerServ extends DefaultProxyMessageConfig imp
 
             // 设置数据：状态、总数、成功数、失败数
             mqMessageBO.setAmount(totalNum); // 默认总数
-            // "2" matches ZSK_TASK_BATCH_STATUS_2. These fields are set before copying so that
-            // every batch carries them.
-            mqMessageBO.setStatus("2"); // 执行中
+            // These fields are set before copying so that every batch carries them.
+            mqMessageBO.setStatus(MqConstantBO.ZSK_TASK_BATCH_STATUS_2); // 执行中
             mqMessageBO.setCurrentSuccess(0); // 默认成功条数 0
             mqMessageBO.setCurrentFailed(0); // 默认失败条数 0
 

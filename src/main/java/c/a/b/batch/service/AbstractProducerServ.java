@@ -56,7 +56,7 @@ public abstract class AbstractProducerServ {
         // 设置数据：批次号、主题、创建时间、状态
         mqMessageBO.setTopic(producerBaseBO.getTopic());
         mqMessageBO.setCreateTime(nowDate);
-        mqMessageBO.setStatus("1"); // 待执行
+        mqMessageBO.setStatus(MqConstantBO.ZSK_TASK_BATCH_STATUS_1); // 待执行
         mqMessageBO.setBatchNo(batchNo);
 
         String jsonReq = JSONObject.toJSONString(mqMessageBO);
