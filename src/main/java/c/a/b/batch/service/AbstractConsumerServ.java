@@ -130,18 +130,15 @@ public abstract class AbstractConsumerServ extends DefaultProxyMessageConfig imp
     public void invokeTaskByBatch(MqMessageBO mqMessageBO) {
         invokeBatch(mqMessageBO);
 
-        int success = mqMessageBO.getCurrentSuccess();
-        int fail = mqMessageBO.getCurrentFailed();
         int currentAmout = mqMessageBO.getCurrentAmount();
         int amount = mqMessageBO.getAmount();
         String batchNo = mqMessageBO.getBatchNo();
 
         // 不统计成功失败，只看总数
-        long doingcount = currentAmout;
         // The running total is kept per batchNo and grows by this batch's size. A batch whose
         // invokeBatch throws is never added, so the total cannot reach amount and no receipt is
         // sent.
-        doingcount = cacheClient.incrExpireTimeBy(MqConstantBO.COUNT_DOING + batchNo, doingcount, MqConstantBO.REDIS_TIMEOUT);
+        long doingcount = cacheClient.incrExpireTimeBy(MqConstantBO.COUNT_DOING + batchNo, currentAmout, MqConstantBO.REDIS_TIMEOUT);
 
         // 判断是否处理本次总数相等
         if (doingcount == amount) {
